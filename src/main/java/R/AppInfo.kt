@@ -1,0 +1,11 @@
+package R
+
+import android.graphics.drawable.Drawable
+
+class AppInfo(val packageName: String, val label: CharSequence, val icon: Drawable?, private var enabled: Boolean) {
+    fun isEnabled(): Boolean = enabled
+
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+}

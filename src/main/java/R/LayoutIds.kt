@@ -1,0 +1,7 @@
+package R
+
+import com.example.notificationalerter.R
+
+object LayoutIds {
+    const val item_app = R.layout.item_app
+}
