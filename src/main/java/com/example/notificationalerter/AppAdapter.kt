@@ -1,8 +1,6 @@
 package com.example.notificationalerter
 
 import R.AppInfo
-import R.LayoutIds
-import R.ViewIds
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -33,11 +31,11 @@ class AppAdapter(context: Context?, private val appList: List<AppInfo>) : ArrayA
 
         if (convertView == null) {
             // attachToRoot is false because the list adds the returned row to its parent itself.
-            view = inflater.inflate(LayoutIds.item_app, parent, false)
+            view = inflater.inflate(R.layout.item_app, parent, false)
             holder = ViewHolder()
-            holder.icon = view.findViewById(ViewIds.app_icon)
-            holder.label = view.findViewById(ViewIds.app_label)
-            holder.checkBox = view.findViewById(ViewIds.app_checkbox)
+            holder.icon = view.findViewById(R.id.app_icon)
+            holder.label = view.findViewById(R.id.app_label)
+            holder.checkBox = view.findViewById(R.id.app_checkbox)
             view.tag = holder
         } else {
             view = convertView
