@@ -1,6 +1,5 @@
 package com.example.notificationalerter
 
-import R.AppInfo
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,5 @@
 package com.example.notificationalerter
 
-import R.AppInfo
 import android.app.ListActivity
 import android.content.Intent
 import android.os.Bundle

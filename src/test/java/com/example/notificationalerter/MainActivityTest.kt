@@ -1,6 +1,5 @@
 package com.example.notificationalerter
 
-import R.AppInfo
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent

@@ -1,4 +1,4 @@
-package R
+package com.example.notificationalerter
 
 import android.graphics.drawable.Drawable
 
