@@ -32,8 +32,7 @@ fun <T> collectionToArray(collection: Collection<T>): Array<Any?> {
         } else if (!iterator.hasNext()) {
             // The iterator yielded fewer elements than size reported, so the array is trimmed to
             // exactly the copied count.
-            result = result.copyOf(index)
-            return result
+            return result.copyOf(index)
         }
     }
 }
